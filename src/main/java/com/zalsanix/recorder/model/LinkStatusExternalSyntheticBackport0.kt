@@ -1,0 +1,1 @@
+package com.zalsanix.recorder.model

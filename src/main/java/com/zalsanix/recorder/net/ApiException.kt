@@ -1,0 +1,3 @@
+package com.zalsanix.recorder.net
+
+class ApiException(message: String) : Exception(message)
