@@ -56,7 +56,7 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
      * Camera binding, segment control and recording events all run on this main-thread executor,
      * so recording and discardNext are changed from the main thread.
      */
-    private val mainExec = ContextCompat.getMainExecutor(this)
+    private val mainExec by lazy { ContextCompat.getMainExecutor(this) }
     private val ui = Handler(Looper.getMainLooper())
 
     // 刷新录制器时间

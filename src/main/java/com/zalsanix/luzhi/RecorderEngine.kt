@@ -3,6 +3,7 @@ package com.zalsanix.luzhi
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,7 +71,7 @@ object RecorderEngine {
     /** 界面状态快照 */
     data class View(
         val bound: Boolean = false,
-        val phase: String = "idle",              // idle/recording/finalizing/allDone
+        val phase: String = "idle",              // idle/rec/tailing/done_break/allDone
         val phaseText: String = "未启动",
         val recMid: String = "", val recBase: String = "",
         val recElapsedMs: Long = 0,
@@ -117,13 +118,14 @@ object RecorderEngine {
                 pollOnce()
                 fetchCourtList()    // 看板独立 10s 刷
                 netStreak = 0
+                if (!_view.netOk) updateView { it.copy(netOk = true) }
                 if (System.currentTimeMillis() - lastBeat > 60_000L) {
                     lastBeat = System.currentTimeMillis()
                     val rl = _view.recMid
                     Log.i(TAG, "因果线 recMid=$rl phase=${_view.phase}")
                 }
             } catch (e: Exception) { netStreak++
-                if (netStreak >= NET_FAIL_STREAK_LIMIT) onError("网络异常·重试中") else Log.w(TAG, "net ${e.message}") }
+                if (netStreak >= NET_FAIL_STREAK_LIMIT) { updateView { it.copy(netOk = false) }; onError("网络异常·重试中") } else Log.w(TAG, "net ${e.message}") }
             delay(POLL_MS)
         }
     }
@@ -200,7 +202,7 @@ object RecorderEngine {
     private fun onDone(m: MatchState) {
         if (recMid != m.id) return
         if (!tailing) { tailing = true; tailStartedMs = System.currentTimeMillis()
-            updateView { it.copy(phase = "recording", phaseText = "尾录 60s") }; return }
+            updateView { it.copy(phase = "tailing", phaseText = "尾录 60s") }; return }
         val elapsed = System.currentTimeMillis() - tailStartedMs
         if (elapsed >= TAIL_MS) { tailing = false; doFinalize("尾录完成", 1) }
     }
@@ -211,7 +213,7 @@ object RecorderEngine {
         val base = Store.baseName(m.tournamentId, m.id, Session.court)
         recMid = m.id; recBase = base; recDateFold = dateFold; recStartedMs = System.currentTimeMillis()
         tailing = false; finalizing = false
-        updateView { it.copy(phase = "recording", phaseText = "录制中",
+        updateView { it.copy(phase = "rec", phaseText = "录制中",
             recMid = m.id, recBase = base, recElapsedMs = 0,
             curStatus = m.status, leftName = m.leftName, rightName = m.rightName) }
         try { camera?.startSegment(base, dateFold) } catch (e: Exception) { onError("启动录像失败：${e.message}") }
@@ -225,7 +227,7 @@ object RecorderEngine {
         tailing = false; finalizing = true
         finalizeMid = mid
         synchronized(doneMids) { doneMids.add(mid) }
-        updateView { it.copy(phase = "finalizing", phaseText = reason) }
+        updateView { it.copy(phase = "done_break", phaseText = reason) }
         try { camera?.stopSegment() } catch (e: Exception) {
             finalizing = false; onError("停录失败：${e.message}") }
     }
@@ -241,7 +243,7 @@ object RecorderEngine {
             // 后台处理作废的旧段
             scope.launch { retakeWork(base, dateFold) }
             tailing = false; finalizing = false
-            updateView { it.copy(phase = "recording", phaseText = "重拍·作废旧段",
+            updateView { it.copy(phase = "rec", phaseText = "重拍·作废旧段",
                 recMid = "", recBase = "", recElapsedMs = 0) }
         } else {
             // 已完成的局重开：移出已完成记录，后台重置
@@ -265,6 +267,24 @@ object RecorderEngine {
         }
         val occurredMs = System.currentTimeMillis()
         scope.launch { saveSegment(mid, base, dateFold, recStart, occurredMs, sizeBytes, fps, width, height) }
+    }
+
+    /** 段完成后写侧车 json（见 [RecorderEngineOnSegmentFinalizedClosure2]）。 */
+    private suspend fun CoroutineScope.saveSegment(mid: String, base: String, fold: String, started: Long, endMs: Long,
+        sizeBytes: Long, fps: Int, width: Int, height: Int) =
+        RecorderEngineOnSegmentFinalizedClosure2(mid, base, fold, started, endMs, sizeBytes, fps, width, height)(this)
+
+    /** 作废段的善后：删去它留下的视频与 json。 */
+    private fun retakeWork(base: String, dateFold: String) {
+        File(Store.dir(dateFold), "$base.mp4").delete()
+        File(Store.dir(dateFold), "$base.json").delete()
+        Log.i(TAG, "作废段已清理 $base")
+    }
+
+    /** 已完成的局重开：删去旧段的视频与 json，重录的新段取而代之。 */
+    private fun retakeMatchup(m: MatchState) {
+        Store.delete(Store.baseName(m.tournamentId, m.id, Session.court))
+        Log.i(TAG, "重开已完成的局 ${m.id}，旧段已清理")
     }
 
     internal fun fmt(t: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(t))

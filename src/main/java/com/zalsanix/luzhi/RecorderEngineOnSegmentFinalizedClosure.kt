@@ -3,7 +3,7 @@ package com.zalsanix.luzhi
 /** 本段未正常保存：视图回 idle 并提示等待下一局。 */
 internal object RecorderEngineOnSegmentFinalizedClosure : (RecorderEngine.View) -> RecorderEngine.View {
     override fun invoke(it: RecorderEngine.View) = it.copy(
-        state = "idle",
-        stateText = "本段未正常保存，等待下一局",
+        phase = "idle",
+        phaseText = "本段未正常保存，等待下一局",
     )
 }

@@ -3,7 +3,7 @@ package com.zalsanix.luzhi
 /** 段完成回 idle，其余字段原样保留。 */
 internal object SegmentSavedView : (RecorderEngine.View) -> RecorderEngine.View {
     override fun invoke(it: RecorderEngine.View) = it.copy(
-        state = "idle",
-        stateText = "本局已保存",
+        phase = "idle",
+        phaseText = "本局已保存",
     )
 }

@@ -2,12 +2,15 @@ package com.zalsanix.recorder
 
 /** App-wide constants. */
 object Config {
+    /** Backend host; the setting (system property zalsanix.backend) points it at another, e.g. the stand-in on this machine. */
+    val BACKEND_HOST: String get() = System.getProperty("zalsanix.backend") ?: "https://backend.example"
+
     /** Cloud backend endpoints. */
-    const val BACKEND_BASE = "https://backend.example/referee/api/recorder"
-    const val BACKEND_SCORE_URL = "https://backend.example/referee/api/score"
+    val BACKEND_BASE get() = "$BACKEND_HOST/referee/api/recorder"
+    val BACKEND_SCORE_URL get() = "$BACKEND_HOST/referee/api/score"
 
     /** OTA version list. */
-    const val UPDATE_JSON_URL = "https://backend.example/apks/version.json"
+    val UPDATE_JSON_URL get() = "$BACKEND_HOST/apks/version.json"
 
     /** LAN discovery + direct status API. */
     const val TABLET_DISCOVERY_PORT = 6091

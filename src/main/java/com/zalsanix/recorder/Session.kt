@@ -1,12 +1,19 @@
 package com.zalsanix.recorder
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Build
 import android.provider.Settings
 
-/** Process-wide camera/binding session. In-memory only. */
+/** Process-wide camera/binding session. The binding (tournament, court) is kept across restarts. */
 object Session {
+    private var prefs: SharedPreferences? = null
     var court: Int = 0                 // court number
+        set(v) { field = v; prefs?.edit()?.putInt("court", v)?.apply() }
+    var tournamentId: String = ""
+        set(v) { field = v; prefs?.edit()?.putString("tournament_id", v)?.apply() }
+    var tournamentName: String = ""
+        set(v) { field = v; prefs?.edit()?.putString("tournament_name", v)?.apply() }
     var deviceId: String = ""
     var deviceName: String = Build.MODEL
     var tabletBaseUrl: String = ""     // "http://192.168.x.y:6090"
@@ -17,6 +24,17 @@ object Session {
     var cam: Int = 1
     /** Court chosen before binding. */
     var selectedCourt: Int = 1
+
+    /** Loads the binding kept by an earlier run. */
+    fun init(ctx: Context) {
+        val p = ctx.getSharedPreferences("session", Context.MODE_PRIVATE)
+        tournamentId = p.getString("tournament_id", "") ?: ""
+        tournamentName = p.getString("tournament_name", "") ?: ""
+        court = p.getInt("court", 0)
+        prefs = p
+    }
+
+    fun hasBind(): Boolean = tournamentId.isNotEmpty() && court > 0
 
     fun ensureDeviceId(ctx: Context) {
         if (deviceId.isNotEmpty()) return

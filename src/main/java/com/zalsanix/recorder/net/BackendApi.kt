@@ -1,6 +1,7 @@
 package com.zalsanix.recorder.net
 
 import android.util.Log
+import com.zalsanix.recorder.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -14,7 +15,7 @@ object BackendApi {
 
     fun fetchScore(matchupId: String): ScoreSnapshot {
         val q = "matchup_id=" + URLEncoder.encode(matchupId, "UTF-8")
-        val urlStr = "$BASE/api/score?$q"
+        val urlStr = "${Config.BACKEND_SCORE_URL}?$q"
         var conn: HttpURLConnection? = null
         try {
             conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {

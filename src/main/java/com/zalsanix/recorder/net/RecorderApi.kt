@@ -1,6 +1,8 @@
 package com.zalsanix.recorder.net
 
 import android.util.Log
+import com.zalsanix.recorder.Config
+import com.zalsanix.recorder.Session
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -46,16 +48,32 @@ object RecorderApi {
         "/presence", JSONObject().put("tournament_id", tournamentId).put("device_id", deviceId),
     )
 
+    /** The tournament whose password is [password]: id, name, courts; null when there is none. */
+    fun tournamentByPassword(password: String): JSONObject? =
+        get("/tournament", mapOf("password" to password)).optJSONObject("tournament")
+
+    /** The tournament's (by default the bound one's) current matchup on [court]; null when none has started there yet. */
+    fun currentMatchup(court: Int, tournamentId: String = Session.tournamentId): JSONObject? = get("/current-matchup",
+        mapOf("tournament_id" to tournamentId, "court" to court.toString())).optJSONObject("matchup")
+
+    /** The matches of [court] in order, with the tournament's name. */
+    fun courtMatches(court: Int): JSONObject = get("/court-matches",
+        mapOf("tournament_id" to Session.tournamentId, "court" to court.toString()))
+
+    fun matchupDetail(mid: String): JSONObject = get("/matchup", mapOf("mid" to mid)).getJSONObject("matchup")
+
+    fun scoreEvents(mid: String): JSONObject = get("/score-events", mapOf("mid" to mid))
+
     private fun get(path: String, params: Map<String, String>): JSONObject {
         val q = params.entries.joinToString("&") {
             URLEncoder.encode(it.key, "UTF-8") + "=" +
                 URLEncoder.encode(it.value, "UTF-8")
         }
-        return request("$BASE$path${if (q.isEmpty()) "" else "?$q"}", "GET", null)
+        return request("${Config.BACKEND_BASE}$path${if (q.isEmpty()) "" else "?$q"}", "GET", null)
     }
 
     private fun post(path: String, body: JSONObject): JSONObject =
-        request("$BASE$path", "POST", body)
+        request("${Config.BACKEND_BASE}$path", "POST", body)
 
     private fun request(urlStr: String, method: String, body: JSONObject?): JSONObject {
         var conn: HttpURLConnection? = null

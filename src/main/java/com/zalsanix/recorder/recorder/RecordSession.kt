@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.view.Surface
 
+import com.zalsanix.recorder.Config
 import com.zalsanix.recorder.RecordingNaming
 import com.zalsanix.recorder.Session
 import com.zalsanix.recorder.model.ScoreEvent
@@ -45,7 +46,7 @@ class RecordSession(
     }
 
     private val plan = RecordingNaming.plan(matchId, matchupId)
-    private val outDir = File(ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "recorder.example/video")
+    private val outDir = File(ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES), Config.RECORD_DIR_NAME)
 
     private val recorder = CameraSliceRecorder(object : SliceRecorder.Callback {
         override fun onSlice(file: File, seg: Int, isLast: Boolean, startMs: Long, endMs: Long) {

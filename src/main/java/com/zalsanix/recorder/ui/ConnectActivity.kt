@@ -23,13 +23,21 @@ class ConnectActivity : BaseActivity() {
         tournamentId = intent.getStringExtra("tournament_id") ?: ""
         court = intent.getIntExtra("court", 1)
         binding.btnCancel.setOnClickListener { finish() }
-        if (matchupId.isEmpty()) {
-            binding.tvStatus.text = "对局ID待自动解析（细化时接 /current-matchup）。可返回手填对局ID。"
-            binding.tvCountdown.text = ""
-            return
-        }
+        if (matchupId.isEmpty()) { resolveMatchup(); return }
         Session.currentMatchupId = matchupId
         startLink()
+    }
+    /** 从比赛进入：经 /current-matchup 取本场地当前对局，再同手填对局ID一样连接。 */
+    private fun resolveMatchup() {
+        runOnIo {
+            val m = if (tournamentId.isEmpty()) null else RecorderApi.currentMatchup(court, tournamentId)
+            runOnUiThread {
+                if (m == null) {
+                    binding.tvStatus.text = "对局ID待自动解析（细化时接 /current-matchup）。可返回手填对局ID。"
+                    binding.tvCountdown.text = ""
+                } else { matchupId = m.getString("id"); Session.currentMatchupId = matchupId; startLink() }
+            }
+        }
     }
     private fun startLink() {
         runOnIo(showLoading = false) {

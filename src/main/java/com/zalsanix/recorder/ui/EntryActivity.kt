@@ -122,7 +122,7 @@ class EntryActivity : BaseActivity() {
                     if (!auto) toast("已是最新版本")
                     return@runOnUiThread
                 }
-                AlertDialog.Builder(this)
+                AlertDialog.Builder(this@EntryActivity)
                     .setTitle("发现新版本 v${info.versionName}")
                     .setMessage("更新内容：\n${info.note}\n\n是否下载并安装？")
                     .setPositiveButton("立即更新") { _, _ -> doUpdate(info) }
@@ -136,7 +136,7 @@ class EntryActivity : BaseActivity() {
         toast("开始下载更新…")
         runOnIo {
             // Only a failed download is reported here; on success nothing further is shown.
-            val ok = UpdateChecker.downloadAndInstall(this, info)
+            val ok = UpdateChecker.downloadAndInstall(this@EntryActivity, info)
             runOnUiThread {
                 if (!ok) toast("下载失败，请到首页手动下载最新版")
             }

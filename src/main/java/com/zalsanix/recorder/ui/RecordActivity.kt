@@ -67,7 +67,7 @@ class RecordActivity : BaseActivity() {
         binding.tvScore.text = "A 0 : 0 B"
 
         session = RecordSession(
-            context = this,
+            ctx = this,
             matchId = matchId,
             matchupId = matchupId,
             callback = object : RecordSession.SessionCallback {
@@ -101,7 +101,7 @@ class RecordActivity : BaseActivity() {
         ensurePerms()
         binding.btnStop.text = "结束本局"
         binding.btnStop.setOnClickListener {
-            confirm("结束本局", "结束后有 50 秒宽限录完尾段，再停止并上传？", onOk = { runGraceThenStop() })
+            confirm("结束本局", "结束后有 50 秒宽限录完尾段，再停止并上传？", onYes = { runGraceThenStop() })
         }
     }
 

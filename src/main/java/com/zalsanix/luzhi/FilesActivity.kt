@@ -1,21 +1,26 @@
 /*
- * Lists the recordings kept under the app's external Movies folder and lets the user delete one of
- * them or all of them. The files list is shared with FileAdapter. load() rebuilds the list from
- * disk and notifies the adapter, and every deletion path ends in load() so the rows match the
- * folder.
+ * Lists the recordings (videos and their JSON) kept under Store's folder, every day folder, and lets
+ * the user delete one of them or all of them; tapping one shows its segment's JSON. The files list
+ * is shared with FileAdapter. load() rebuilds the list from disk and notifies the adapter, and every
+ * deletion path ends in load() so the rows match the folder.
  */
-package com.zalsanix.recorder.ui
+package com.zalsanix.luzhi
 
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalsanix.recorder.R
-import com.zalsanix.recorder.databinding.ActivityFilesBinding
+import com.zalsanix.luzhi.databinding.ActivityFilesBinding
+import com.zalsanix.recorder.ui.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class FilesActivity : BaseActivity() {
@@ -27,23 +32,20 @@ class FilesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFilesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.rvFiles.layoutManager = LinearLayoutManager(this)
-        adapter = FileAdapter(files) { delete(it) }
-        binding.rvFiles.adapter = adapter
+        binding.filesList.layoutManager = LinearLayoutManager(this)
+        adapter = FileAdapter(files, { showDetail(it) }) { delete(it) }
+        binding.filesList.adapter = adapter
+        binding.filesBack.setOnClickListener { finish() }
+        binding.filesHint.text = "下载/${Store.DIR}/  ← 本机录像目录（按天分夹）"
         binding.btnClean.setOnClickListener { cleanAll() }
         load()
     }
-
-    /**
-     * The path is rebuilt on every call, so load, delete and cleanAll always read the same folder.
-     */
-    private fun dir(): File = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "recorder-app.example/video")
 
     private fun load() {
         files.clear()
         // listFiles() returns null when the folder does not exist yet, which leaves the list empty
         // instead of failing.
-        dir().listFiles()?.let { files.addAll(it) }
+        files.addAll(Store.files())
         adapter.notifyDataSetChanged()
     }
 
@@ -55,12 +57,22 @@ class FilesActivity : BaseActivity() {
     private fun cleanAll() {
         // Failures on single files are ignored; the load() that follows shows whatever remains,
         // and the toast appears either way.
-        dir().listFiles()?.forEach { it.delete() }
+        Store.files().forEach { it.delete() }
         load()
         toast("已清理本地留档")
     }
 
-    private class FileAdapter(private val list: List<File>, private val onDelete: (File) -> Unit)
+    /** 显示某段的 json（视频则找同名 json）。 */
+    private fun showDetail(f: File) {
+        val jsonName = f.nameWithoutExtension + ".json"
+        lifecycleScope.launch {
+            val text = withContext(Dispatchers.IO, FilesActivityShowDetailTextClosure1x1(this@FilesActivity, jsonName))
+            AlertDialog.Builder(this@FilesActivity).setTitle(jsonName)
+                .setMessage(text ?: "该段没有 json").setPositiveButton("关闭", null).show()
+        }
+    }
+
+    private class FileAdapter(private val list: List<File>, private val onOpen: (File) -> Unit, private val onDelete: (File) -> Unit)
         : RecyclerView.Adapter<FileAdapter.VH>() {
         class VH(val v: View) : RecyclerView.ViewHolder(v)
         override fun onCreateViewHolder(parent: ViewGroup, vt: Int) = VH(
@@ -73,6 +85,7 @@ class FilesActivity : BaseActivity() {
             // any file under 1 MB shows "0 MB".
             h.v.findViewById<TextView>(R.id.tvSize).text = "${f.length() / 1024 / 1024} MB"
             h.v.findViewById<TextView>(R.id.tvBadge).text = "留档"
+            h.v.setOnClickListener { onOpen(f) }
             h.v.findViewById<View>(R.id.btnDelete).setOnClickListener { onDelete(f) }
         }
     }

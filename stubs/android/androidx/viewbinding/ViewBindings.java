@@ -1,0 +1,22 @@
+// Stand-in for androidx.viewbinding:viewbinding (not served by the registries here): the look-up that
+// the generated *Binding classes call.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewBindings {
+  private ViewBindings() {}
+
+  /** The first view below rootView (not rootView itself) with the given id, or null. */
+  @SuppressWarnings("unchecked")
+  public static <T extends View> T findChildViewById(View rootView, int id) {
+    if (!(rootView instanceof ViewGroup)) return null;
+    ViewGroup group = (ViewGroup) rootView;
+    for (int i = 0; i < group.getChildCount(); i++) {
+      View found = group.getChildAt(i).findViewById(id);
+      if (found != null) return (T) found;
+    }
+    return null;
+  }
+}
