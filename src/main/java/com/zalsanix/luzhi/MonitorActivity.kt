@@ -48,8 +48,8 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
     private var videoCapture: VideoCapture<Recorder>? = null
     private var recording: Recording? = null
     /**
-     * Set only by abortSegment and cleared by startSegment, stopSegment and the next Finalize
-     * event; it tells onRecordEvent to delete the file instead of reporting it.
+     * Set only by abortSegment and cleared by stopSegment and the next Finalize event; it tells
+     * onRecordEvent to delete the file instead of reporting it.
      */
     private var discardNext = false                 // 弃局停录后丢弃产物
     /**
@@ -150,7 +150,6 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
                 // starts.
                 val vc = videoCapture ?: return@execute
                 try {
-                    discardNext = false
                     // The file is named baseName plus ".mp4", so baseName "A1" gives "A1.mp4"; its
                     // folder and other columns come from Store.videoContentValues with dateFold.
                     val out = MediaStoreOutputOptions

@@ -43,7 +43,7 @@ object RecorderEngine {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var pollJob: Job? = null
-    private val main = Handler(Looper.getMainLooper())
+    internal val main = Handler(Looper.getMainLooper())
 
     @Volatile internal var active = false
     var camera: CameraOps? = null
@@ -164,14 +164,12 @@ object RecorderEngine {
             allDoneNotified = true
             updateView { it.copy(segs = segs, courtCount = segs.size, courtDone = doneCnt,
                 allDone = true, phase = "allDone", phaseText = "全场落幕") }
-            listener?.onAllDone()
+            main.post { listener?.onAllDone() }
         } else if (!allDone) {
             allDoneNotified = false
             updateView { it.copy(segs = segs, courtCount = segs.size, courtDone = doneCnt,
                 allDone = allDone, phase = if (recMid != null) it.phase else "idle") }
         }
-        if (segs.isNotEmpty() && doneCnt == segs.size && recMid == null && !finalizing)
-            listener?.onAllDone()
     }
 
     // ── 状态机 ──
@@ -195,7 +193,7 @@ object RecorderEngine {
         when (recMid) {
             null -> startNewSegment(m)
             m.id -> { /* 继续录，无操作 */ }
-            else -> { if (tailing) tailing = false; doFinalize("下一局开始", 0) }
+            else -> doFinalize("下一局开始", 0)
         }
     }
 
@@ -204,7 +202,7 @@ object RecorderEngine {
         if (!tailing) { tailing = true; tailStartedMs = System.currentTimeMillis()
             updateView { it.copy(phase = "tailing", phaseText = "尾录 60s") }; return }
         val elapsed = System.currentTimeMillis() - tailStartedMs
-        if (elapsed >= TAIL_MS) { tailing = false; doFinalize("尾录完成", 1) }
+        if (elapsed >= TAIL_MS) doFinalize("尾录完成", 1)
     }
 
     private fun startNewSegment(m: MatchState) {

@@ -59,6 +59,6 @@ internal class RecorderEngineOnSegmentFinalizedClosure2(
         )
         val wrote = Store.writeJson(App.ctx, "$base.json", fold, meta.toString(2))
         RecorderEngine.updateView(SegmentSavedView)
-        RecorderEngine.listener?.onSegmentDone(base, wrote, if (wrote) "已保存 json" else "视频已存，json 写入失败")
+        RecorderEngine.main.post { RecorderEngine.listener?.onSegmentDone(base, wrote, if (wrote) "已保存 json" else "视频已存，json 写入失败") }
     }
 }
