@@ -10,6 +10,7 @@ import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +26,17 @@ class EntryTest {
 
     @After fun tearDown() = standIns.stop()
 
-    private fun launch() = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    /** The app's start: App, then the launcher activity that the manifest names. */
+    private fun launch(): EntryActivity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is App)
+        val start = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(Class.forName(start.component!!.className) as Class<EntryActivity>, start).setup().get()
+    }
+
+    @Test fun appStartsOnTheEntryScreen() {
+        assertEquals("版本 1.0（V4 · 无人值守录像）", launch().findViewById<TextView>(R.id.versionText).text.toString())
+    }
 
     private fun enter(a: EntryActivity, pwd: String) {
         a.findViewById<TextView>(R.id.pwdInput).text = pwd
