@@ -10,7 +10,10 @@ import com.google.zxing.integration.android.IntentIntegrator
 import com.journeyapps.barcodescanner.CaptureActivity
 
 object ScanHelper {
+    private var scanCode = IntentIntegrator.REQUEST_CODE
+
     fun scan(activity: Activity, requestCode: Int) {
+        scanCode = requestCode
         IntentIntegrator(activity)
             .setRequestCode(requestCode)
             .setPrompt("对准二维码")
@@ -20,7 +23,7 @@ object ScanHelper {
     }
 
     fun parse(requestCode: Int, resultCode: Int, data: Intent?): String? {
-        val r = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+        val r = if (requestCode == scanCode) IntentIntegrator.parseActivityResult(resultCode, data) else null
         // Null when the result belongs to another request or the scan returned no contents.
         return r?.contents
     }
