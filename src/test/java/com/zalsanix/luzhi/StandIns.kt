@@ -68,7 +68,7 @@ class StandIns {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))   // the looper's clock follows real time
                 if (cond()) return
-                check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() +  " files " + android.os.Environment.getExternalStorageDirectory().walk().toList() + " dl " + Store.root() }
+                check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
                 Thread.sleep(50)
             }
         }

@@ -46,7 +46,7 @@ class CameraSliceRecorder(private val callback: Callback) : SliceRecorder() {
                 setVideoEncoder(MediaRecorder.VideoEncoder.H264)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setMaxFileSize(Config.SLICE_MAX_BYTES.toLong())
-                setPreviewDisplay(surface)
+                setPreviewDisplay(this@CameraSliceRecorder.surface)
                 setOutputFile(file.absolutePath)
                 setOnInfoListener { _, what, _ ->
                     if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) { closeSlice(false); seg++; startSlice() }

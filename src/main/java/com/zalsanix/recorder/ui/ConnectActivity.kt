@@ -57,7 +57,7 @@ class ConnectActivity : BaseActivity() {
                         if (status.status == "approved") { polling = false; goRecord() }
                         else if (status.status == "rejected") { polling = false; binding.tvStatus.text = "裁判拒绝了连接" }
                     }
-                    if (status.status == "approved" || status.status == "rejected") break
+                    if (status.status == "approved" || status.status == "rejected") { polling = false; break }
                 } catch (e: ApiException) { runOnUiThread { binding.tvStatus.text = "轮询失败：${e.message}" } }
                 delay(2000)
             }
