@@ -14,10 +14,6 @@ public final class Preview extends UseCase {
     surfaceProvider = provider;
   }
 
-  public SurfaceProvider getSurfaceProvider() {
-    return surfaceProvider;
-  }
-
   public static final class Builder {
     public Preview build() {
       return new Preview();

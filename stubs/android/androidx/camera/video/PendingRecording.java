@@ -10,15 +10,14 @@ import java.util.concurrent.Executor;
 public final class PendingRecording {
   private final Context context;
   private final MediaStoreOutputOptions options;
-  private boolean audio;
 
   PendingRecording(Context context, MediaStoreOutputOptions options) {
     this.context = context;
     this.options = options;
   }
 
+  /** The stand-in records no sound (nor picture). */
   public PendingRecording withAudioEnabled() {
-    audio = true;
     return this;
   }
 
