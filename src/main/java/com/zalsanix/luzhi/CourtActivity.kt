@@ -22,7 +22,7 @@ class CourtActivity : AppCompatActivity() {
             binding.courtList.addView(Button(this).apply {
                 text = "$court 号场"
                 setOnClickListener {
-                    Session.court = court
+                    Session.bind(court)
                     startActivity(Intent(this@CourtActivity, MonitorActivity::class.java))
                     finish()
                 }

@@ -54,7 +54,7 @@ class RecorderService : Service() {
             else -> "监听中 · 等待开赛"
         }
         val text = if (v.bound) {
-            val e = v.recElapsedMs / 1000
+            val e = RecorderEngine.elapsedNow() / 1000
             val tm = (if (e > 0) " " + e / 60 + ":" + "%02d".format(e % 60) else "")
             if (v.recMid.isBlank()) {
                 "场地${v.court}号 · 本场地 ${v.courtDone}/${v.courtCount} · 已保存待下一局"

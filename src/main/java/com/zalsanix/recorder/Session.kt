@@ -9,11 +9,8 @@ import android.provider.Settings
 object Session {
     private var prefs: SharedPreferences? = null
     var court: Int = 0                 // court number
-        set(v) { field = v; prefs?.edit()?.putInt("court", v)?.apply() }
     var tournamentId: String = ""
-        set(v) { field = v; prefs?.edit()?.putString("tournament_id", v)?.apply() }
     var tournamentName: String = ""
-        set(v) { field = v; prefs?.edit()?.putString("tournament_name", v)?.apply() }
     var deviceId: String = ""
     var deviceName: String = Build.MODEL
     var tabletBaseUrl: String = ""     // "http://192.168.x.y:6090"
@@ -32,6 +29,13 @@ object Session {
         tournamentName = p.getString("tournament_name", "") ?: ""
         court = p.getInt("court", 0)
         prefs = p
+    }
+
+    /** Binds [court] of the current tournament: tournament id, name and court are kept together. */
+    fun bind(court: Int) {
+        this.court = court
+        prefs?.edit()?.putString("tournament_id", tournamentId)?.putString("tournament_name", tournamentName)
+            ?.putInt("court", court)?.apply()
     }
 
     fun hasBind(): Boolean = tournamentId.isNotEmpty() && court > 0

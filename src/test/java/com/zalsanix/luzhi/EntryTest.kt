@@ -94,6 +94,8 @@ class EntryTest {
         waitFor { shadowOf(first).peekNextStartedActivity() != null }
         val courts = Robolectric.buildActivity(CourtActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
         (courts.findViewById<android.widget.LinearLayout>(R.id.courtList).getChildAt(0) as Button).performClick()
+        enter(first, "2027")   // another tournament looked up, no court bound: the binding stays
+        waitFor { ShadowToast.getTextOfLatestToast() == "该比赛暂无场地" }
 
         // A new process: the in-memory session is gone, App.onCreate loads what was kept.
         Session::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(Session, null)

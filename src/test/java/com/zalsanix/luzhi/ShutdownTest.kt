@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 5–7: all matches done, shutting down, and the status notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,12 @@ class ShutdownTest {
         waitFor { RecorderEngine.view().recMid == "m101" }
         screen.findViewById<View>(R.id.menuShutdown).performClick()
         assertTrue(message().endsWith("当前有录像正在进行，收工会立即停录。"))
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        standIns.status("m101", "pending")   // taken back: the segment closes and is saved, nothing records
+        waitFor { ShadowToast.getTextOfLatestToast() == "已保存：20261218_c1_m101\n已保存 json" }
+        screen.findViewById<View>(R.id.menuShutdown).performClick()
+        assertEquals("本场地 0/2 局已录。", message())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertShutDown(screen)
     }
@@ -75,8 +82,10 @@ class ShutdownTest {
         assertEquals("录像中 · 录制中", shown().getString(Notification.EXTRA_TITLE))
 
         standIns.point("m101", "right")
-        waitFor { shown().getString(Notification.EXTRA_TEXT)!!.endsWith("北岸 0:1 南湖") }
-        assertTrue(shown().getString(Notification.EXTRA_TEXT)!!.startsWith("场地1号 · 本场地 0/2"))
+        waitFor { shown().getString(Notification.EXTRA_TEXT)!!.matches(Regex("场地1号 · 本场地 0/2 \\d+:\\d\\d 北岸 0:1 南湖")) }
+
+        standIns.status("m101", "pending")
+        waitFor { shown().getString(Notification.EXTRA_TEXT) == "场地1号 · 本场地 0/2 · 已保存待下一局" }
 
         RecorderEngine.shutdown()
         RecorderEngine.updateView { RecorderEngine.View() }   // as in a new process, nothing bound

@@ -33,7 +33,7 @@ class ConnectActivity : BaseActivity() {
             val m = if (tournamentId.isEmpty()) null else RecorderApi.currentMatchup(court, tournamentId)
             runOnUiThread {
                 if (m == null) {
-                    binding.tvStatus.text = "对局ID待自动解析（细化时接 /current-matchup）。可返回手填对局ID。"
+                    binding.tvStatus.text = "对局ID待自动解析。可返回手填对局ID。"
                     binding.tvCountdown.text = ""
                 } else { matchupId = m.getString("id"); Session.currentMatchupId = matchupId; startLink() }
             }
