@@ -10,6 +10,7 @@ import com.google.zxing.integration.android.IntentIntegrator
 import com.journeyapps.barcodescanner.CaptureActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -104,4 +105,6 @@ class EntryActivity : AppCompatActivity() {
         binding.errText.setTextColor(resources.getColor(if (ok) R.color.green else R.color.red))
     }
     private fun toast(s: String) = Toast.makeText(this, s, Toast.LENGTH_LONG).show()
+
+    override fun onDestroy() { scope.cancel(); super.onDestroy() }
 }

@@ -38,6 +38,7 @@ import androidx.camera.video.VideoCapture
 import androidx.camera.video.VideoRecordEvent
 import androidx.core.content.ContextCompat
 import com.zalsanix.luzhi.databinding.ActivityMonitorBinding
+import kotlin.math.roundToInt
 
 /**
  * 比赛监控主界面：相机预览、分段录像、局比分与本场地排期显示。
@@ -163,6 +164,7 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
                         .start(mainExec) { ev -> onRecordEvent(ev) }
                 } catch (e: Exception) {
                     toast("开始录像失败：${e.message}")
+                    RecorderEngine.onSegmentFinalized(false)   // 段未开录：引擎下一轮重试
                 }
             }
         }
@@ -211,9 +213,12 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
             mmr.setDataSource(this, uri)
             val w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: 0
             val h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: 0
-            // toIntOrNull rejects decimal text, so a stored rate of "29.97" turns into 0, as does
-            // a missing key.
-            val fps = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.toIntOrNull() ?: 0
+            // A capture rate such as "29.97" is rounded; normal video has none, so the rate is
+            // taken from the frame count over the duration, and 0 when neither is known.
+            val frames = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)?.toLongOrNull() ?: 0
+            val durMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0
+            val fps = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.toFloatOrNull()?.roundToInt()
+                ?: if (durMs > 0) Math.round(frames * 1000.0 / durMs).toInt() else 0
             mmr.release()
             Triple(w, h, fps)
         } catch (_: Exception) { Triple(0, 0, 0) }
@@ -334,7 +339,7 @@ class MonitorActivity : AppCompatActivity(), RecorderEngine.Listener {
     }
 
     override fun onSegmentDone(base: String, ok: Boolean, msg: String) {
-        toast("已保存：$base\n$msg")
+        toast(if (ok) "已保存：$base\n$msg" else "$base\n$msg")
     }
 
     override fun onError(msg: String) { toast(msg) }

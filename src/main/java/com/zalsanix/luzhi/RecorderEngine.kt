@@ -214,7 +214,9 @@ object RecorderEngine {
         updateView { it.copy(phase = "rec", phaseText = "录制中",
             recMid = m.id, recBase = base, recElapsedMs = 0,
             curStatus = m.status, leftName = m.leftName, rightName = m.rightName) }
-        try { camera?.startSegment(base, dateFold) } catch (e: Exception) { onError("启动录像失败：${e.message}") }
+        try { camera?.startSegment(base, dateFold) } catch (e: Exception) {
+            recMid = null; recBase = null   // 未开录：下一轮重试
+            onError("启动录像失败：${e.message}") }
     }
 
     private fun doFinalize(reason: String, tailForced: Int) {
@@ -232,21 +234,21 @@ object RecorderEngine {
 
     /** 同局重开：作废当前段，或重置已完成的局 */
     private fun retakeSameMatchup(m: MatchState) {
-        val base = recBase ?: return
+        val base = recBase
         // 仍在录同一局：放弃当前段
-        if (recMid == m.id && recBase != null) {
+        if (recMid == m.id && base != null) {
             val dateFold = recDateFold
             recMid = null; recBase = null
             try { camera?.abortSegment() } catch (_: Exception) {}
-            // 后台处理作废的旧段
-            scope.launch { retakeWork(base, dateFold) }
+            // 先清理作废的旧段，新段随后以同名开录
+            retakeWork(base, dateFold)
             tailing = false; finalizing = false
             updateView { it.copy(phase = "rec", phaseText = "重拍·作废旧段",
                 recMid = "", recBase = "", recElapsedMs = 0) }
         } else {
-            // 已完成的局重开：移出已完成记录，后台重置
+            // 已完成的局重开：移出已完成记录，先删旧段，新段随后以同名开录
             doneMids.remove(m.id)
-            scope.launch { retakeMatchup(m) }
+            retakeMatchup(m)
         }
     }
 

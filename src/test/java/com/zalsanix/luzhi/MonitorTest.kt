@@ -1,5 +1,8 @@
 package com.zalsanix.luzhi
 
+import android.content.ContentUris
+import android.media.MediaMetadataRetriever
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.zalsanix.luzhi.StandIns.Companion.waitFor
@@ -12,7 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** Job 4: unattended recording of court 1, driven by the referee side of the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +42,14 @@ class MonitorTest {
         waitFor { text(R.id.hudScoreText) == "北岸  2 : 1  南湖" }
         waitFor(12_000) { (screen.findViewById<android.widget.LinearLayout>(R.id.segsRow).getChildAt(0) as TextView).text == "1. 北岸 2:1 南湖 · 进行中" }
 
+        // m101's recording is the first entry; normal video has no capture rate, only frames and duration
+        val entry = DataSource.toDataSource(screen, ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1))
+        ShadowMediaMetadataRetriever.addMetadata(entry, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "1798")
+        ShadowMediaMetadataRetriever.addMetadata(entry, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
         standIns.status("m102", "ongoing")
         waitFor { json("m101").exists() }
         val meta = JSONObject(json("m101").readText())
+        assertEquals(30, meta.getJSONObject("file").getInt("fps"))
         assertEquals("北岸", meta.getString("left_team"))
         assertEquals(2, meta.getInt("score_left"))
         assertEquals(3, meta.getJSONArray("score_rows").length())
@@ -65,6 +75,19 @@ class MonitorTest {
         waitFor(90_000) { json("m101").exists() }
         assertTrue(System.currentTimeMillis() - tailFrom >= 58_000)
         assertEquals(1, JSONObject(json("m101").readText()).getJSONObject("file").getInt("tail_sec") / 60)
+
+        standIns.status("m101", "ongoing")   // reopened after it was saved: the saved segment gives way to a new one
+        waitFor { !json("m101").exists() && RecorderEngine.view().phaseText == "录制中" && video("m101").exists() }
+    }
+
+    @Test fun aSegmentTheCameraCouldNotStartIsStartedOnTheNextPoll() {
+        screen = standIns.startMonitor(standIns.bindCourt(1))
+        val day = Store.dir(Store.dateFolder())
+        day.parentFile!!.mkdirs(); day.writeText("")   // a file where the day's folder goes: no recording can be made
+        standIns.status("m101", "ongoing")
+        waitFor { RecorderEngine.view().phaseText == "录像中断" }
+        day.delete()
+        waitFor { video("m101").exists() && RecorderEngine.view().phaseText == "录制中" }
     }
 
     @Test fun lostBackendShowsInTheTopBarUntilItIsBack() {

@@ -56,7 +56,8 @@ class RecordSession(
         override fun onError(e: Exception) { callback.onError(e.message ?: "录制错误") }
     })
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // 一次只跑一个任务、按提交顺序：切片与元数据依次上传，slices/retained 不被并发改写
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
     // 元数据用
     private var recStartAt = 0L

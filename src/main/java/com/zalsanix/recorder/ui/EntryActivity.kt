@@ -113,11 +113,11 @@ class EntryActivity : BaseActivity() {
 
     /** 检查版本更新；auto=true 表示启动时静默检查（无更新不提示） */
     private fun checkUpdate(auto: Boolean) {
-        runOnIo {
-            val info = UpdateChecker.check()
+        runOnIo(showLoading = !auto) {
+            val info = try { UpdateChecker.check() } catch (e: Exception) { if (auto) null else throw e }
             runOnUiThread {
-                // A null result means there is nothing newer; when auto is true nothing is shown,
-                // and the return only leaves the UI lambda.
+                // A null result means there is nothing newer, or that the silent check failed; when
+                // auto is true nothing is shown, and the return only leaves the UI lambda.
                 if (info == null) {
                     if (!auto) toast("已是最新版本")
                     return@runOnUiThread
