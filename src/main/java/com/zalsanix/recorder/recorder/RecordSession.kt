@@ -82,7 +82,7 @@ class RecordSession(
     /** 计分变更时记事件 */
     fun onScoreChange(sa: Int, sb: Int) {
         lastSa = sa; lastSb = sb
-        events.add(ScoreEvent(System.currentTimeMillis() - recStartAt, sa, sb))
+        synchronized(events) { events.add(ScoreEvent(System.currentTimeMillis() - recStartAt, sa, sb)) }
     }
 
     /** 结束录制并将最后片段关闭上传 */
@@ -117,7 +117,7 @@ class RecordSession(
         scope.launch {
             try {
                 val meta = VideoMeta(matchId, matchupId, plan.rand, recStartAt,
-                    System.currentTimeMillis(), lastSa, lastSb, slices, events)
+                    System.currentTimeMillis(), lastSa, lastSb, slices, synchronized(events) { events.toList() })
                 TabletUploader.uploadMeta(base, matchupId, meta.toJson().toString())
                 callback.onMetaUploaded()
             } catch (e: ApiException) {
