@@ -54,11 +54,11 @@ class EntryActivity : AppCompatActivity() {
         }
         busy(true)
         scope.launch {
-            val r = withContext(Dispatchers.IO, EntryActivityEnterRClosure1x1(code))
+            val r = withContext(Dispatchers.IO, TournamentLookup(code))
             busy(false)
-            r.onSuccess { (mid, name, courts) ->
-                if (mid.isEmpty()) { err("比赛不存在或密码错误"); return@onSuccess }
-                Session.tournamentId = mid
+            r.onSuccess { (tournamentId, name, courts) ->
+                if (tournamentId.isEmpty()) { err("比赛不存在或密码错误"); return@onSuccess }
+                Session.tournamentId = tournamentId
                 Session.tournamentName = name
                 err("", ok = true)
                 if (courts.isEmpty()) { toast("该比赛暂无场地"); return@onSuccess }
@@ -94,8 +94,7 @@ class EntryActivity : AppCompatActivity() {
     private fun pickCode(raw: String): String {
         val t = raw.trim()
         if (t.all { it.isDigit() } && t.isNotEmpty()) return t
-        val n = Regex("""\d+""").findAll(t).maxByOrNull { it.value.length }?.value
-        return n ?: ""
+        return Regex("""\d+""").findAll(t).maxByOrNull { it.value.length }?.value ?: ""
     }
 
     private fun busy(on: Boolean) { binding.btnEnter.isEnabled = !on; binding.btnScan.isEnabled = !on }

@@ -66,7 +66,7 @@ class FilesActivity : BaseActivity() {
     private fun showDetail(f: File) {
         val jsonName = f.nameWithoutExtension + ".json"
         lifecycleScope.launch {
-            val text = withContext(Dispatchers.IO, FilesActivityShowDetailTextClosure1x1(this@FilesActivity, jsonName))
+            val text = withContext(Dispatchers.IO, DetailTextLoader(this@FilesActivity, jsonName))
             AlertDialog.Builder(this@FilesActivity).setTitle(jsonName)
                 .setMessage(text ?: "该段没有 json").setPositiveButton("关闭", null).show()
         }

@@ -121,8 +121,7 @@ object RecorderEngine {
                 if (!_view.netOk) updateView { it.copy(netOk = true) }
                 if (System.currentTimeMillis() - lastBeat > 60_000L) {
                     lastBeat = System.currentTimeMillis()
-                    val rl = _view.recMid
-                    Log.i(TAG, "因果线 recMid=$rl phase=${_view.phase}")
+                    Log.i(TAG, "因果线 recMid=${_view.recMid} phase=${_view.phase}")
                 }
             } catch (e: Exception) { netStreak++
                 if (netStreak >= NET_FAIL_STREAK_LIMIT) { updateView { it.copy(netOk = false) }; onError("网络异常·重试中") } else Log.w(TAG, "net ${e.message}") }
@@ -269,10 +268,10 @@ object RecorderEngine {
         scope.launch { saveSegment(mid, base, dateFold, recStart, occurredMs, sizeBytes, fps, width, height) }
     }
 
-    /** 段完成后写侧车 json（见 [RecorderEngineOnSegmentFinalizedClosure2]）。 */
+    /** 段完成后写侧车 json（见 [SegmentSaver]）。 */
     private suspend fun CoroutineScope.saveSegment(mid: String, base: String, fold: String, started: Long, endMs: Long,
         sizeBytes: Long, fps: Int, width: Int, height: Int) =
-        RecorderEngineOnSegmentFinalizedClosure2(mid, base, fold, started, endMs, sizeBytes, fps, width, height)(this)
+        SegmentSaver(mid, base, fold, started, endMs, sizeBytes, fps, width, height)(this)
 
     /** 作废段的善后：删去它留下的视频与 json。 */
     private fun retakeWork(base: String, dateFold: String) {

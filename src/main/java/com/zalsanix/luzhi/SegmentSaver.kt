@@ -11,7 +11,7 @@ import org.json.JSONObject
  * [SegmentMeta.build] → [Store.writeJson] → 视图回 idle（[RecorderEngine.updateView]）→
  * [RecorderEngine.listener].onSegmentDone。
  */
-internal class RecorderEngineOnSegmentFinalizedClosure2(
+internal class SegmentSaver(
     private val mid: String,
     private val base: String,
     private val fold: String,
