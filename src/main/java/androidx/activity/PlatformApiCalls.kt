@@ -15,7 +15,7 @@ import android.window.OnBackInvokedDispatcher
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-object ComponentDialogExternalSyntheticApiModelOutline0 {
+object PlatformApiCalls {
     fun reserve() = Unit
 
     fun <T : Any> createOutputConfiguration(surfaceSize: Size?, klass: Class<T>): OutputConfiguration = OutputConfiguration(surfaceSize!!, klass)

@@ -1,1 +1,0 @@
-package com.zalsanix.recorder.model
