@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.zalsanix.recorder.Config
 import com.zalsanix.recorder.Session
 import com.zalsanix.recorder.databinding.ActivityEntryBinding
 import com.zalsanix.recorder.model.FoundTournament
@@ -56,7 +57,7 @@ class EntryActivity : BaseActivity() {
         checkUpdate(true) // 静默检查
 
         // 启动局域网发现，自动找到平板
-        TabletUploader.LanDiscovery.start(6091) { url ->
+        TabletUploader.LanDiscovery.start(Config.TABLET_DISCOVERY_PORT) { url ->
             runOnUiThread {
                 // Each discovery callback overwrites the tablet URL, so the last one reported
                 // wins; the Session write and the label update happen together on the UI thread.
