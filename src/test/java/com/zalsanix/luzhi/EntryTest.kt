@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.zalsanix.luzhi.StandIns.Companion.waitFor
 
-/** Jobs 1–3: enter a tournament by password or QR code, choose a court, continue after a restart. */
+/** Entering a tournament by password or QR code, choosing a court, continuing after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class EntryTest {
     private val standIns = StandIns()

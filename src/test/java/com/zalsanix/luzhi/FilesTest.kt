@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8: the recordings screen, opened from the monitor's menu. */
+/** The recordings screen, opened from the monitor's menu. */
 @RunWith(RobolectricTestRunner::class)
 class FilesTest {
     private val standIns = StandIns()

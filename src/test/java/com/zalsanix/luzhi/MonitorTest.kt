@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
-/** Job 4: unattended recording of court 1, driven by the referee side of the stand-in backend. */
+/** Unattended recording of court 1, driven by the referee side of the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class MonitorTest {
     private val standIns = StandIns()

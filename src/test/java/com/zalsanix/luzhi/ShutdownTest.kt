@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 5–7: all matches done, shutting down, and the status notification. */
+/** All matches done, shutting down, and the status notification. */
 @RunWith(RobolectricTestRunner::class)
 class ShutdownTest {
     private val standIns = StandIns()

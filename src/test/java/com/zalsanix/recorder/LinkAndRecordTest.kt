@@ -32,7 +32,7 @@ import standin.MediaRecorderStandIn
 import standin.SurfaceViewStandIn
 import standin.TabletStandIn
 
-/** Earlier version, jobs 9 (connect), 11 and 12: link to a match, record slices, upload them. */
+/** Earlier version: connect and link to a match, record slices, upload them. */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(shadows = [MediaRecorderStandIn::class, SurfaceViewStandIn::class])
 class LinkAndRecordTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.TabletStandIn
 
-/** Earlier version, jobs 9 (start screen), 10 and 13, started by explicit intent. */
+/** Earlier version: the start screen, the update check and the public calls, started by explicit intent. */
 @RunWith(RobolectricTestRunner::class)
 class StartScreenTest {
     private val standIns = StandIns()
